@@ -62,7 +62,7 @@ public class TextInputOperator {
         }
 
         if (editText != null) {
-            editText.setFocusable(false);
+            editText.setFocusableInTouchMode(true);
         }
 
         // The listener is detached while the text is reset, so the clear and the refill do not

@@ -97,9 +97,9 @@ public class H5AndroidProj extends Activity {
 		ServerLink.init(m_activity,"YOUR_CHANNEL_ID","YOUR_APP_ID");
 		ad = new AdView();
 		ad.init(m_activity);
-		ad.loadAd("YOUR_AD_SLOT_ID_1");
-		ad.loadAd("YOUR_AD_SLOT_ID_2");
-		ad.loadAd("YOUR_AD_SLOT_ID_3");
+		ad.loadAd(AdView.banner_ID);
+		ad.loadAd(AdView.interstitial_ID);
+		ad.loadAd(AdView.down_ID);
 
 		ydSendLogUtil logUtil = ydSendLogUtil.GetInstance();
 		logUtil.start(m_activity, true);
@@ -122,7 +122,7 @@ public class H5AndroidProj extends Activity {
 				m_activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ad.showAd("YOUR_AD_SLOT_ID_3");
+						ad.showAd(AdView.down_ID);
 					}
 				});
 			}
@@ -210,7 +210,7 @@ public class H5AndroidProj extends Activity {
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ad.showAd("YOUR_AD_SLOT_ID_2");
+				ad.showAd(AdView.interstitial_ID);
 			}
 		},1000);
 	}
@@ -231,7 +231,7 @@ public class H5AndroidProj extends Activity {
 		m_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ad.showAd("YOUR_AD_SLOT_ID_2");
+				ad.showAd(AdView.interstitial_ID);
 			}
 		});
 		Handler mHandler =new Handler();
