@@ -43,6 +43,7 @@ public class H5AndroidProj extends Activity {
 	private String videoAdId = "YOUR_VIDEO_AD_ID";
 	private int videoReloadingTime = 20000;
 	private int bnnerRefreshTime = 300000;
+	private Handler bannerHandler = new Handler();
 
 	private  AdView ad;
 
@@ -159,7 +160,7 @@ public class H5AndroidProj extends Activity {
 			@Override
 			public void callback(String message) {
 				Log.d(TAG, message);
-				showBanner();
+				passOver();
 			}
 		});
 		//显示广告，可根据情况自行添加参数
@@ -245,12 +246,12 @@ public class H5AndroidProj extends Activity {
 	}
 
 	/**
-	 * This re-posts itself every bnnerRefreshTime (300000 ms, five minutes). No handle is kept, so
-	 * the chain runs for the life of the process.
+	 * This re-posts itself every bnnerRefreshTime (300000 ms, five minutes) on bannerHandler. A new
+	 * chain replaces the one before, and onDestroy ends it.
 	 */
 	private void timer3() {
-		Handler mHandler =new Handler();
-		mHandler.postDelayed(new Runnable() {
+		bannerHandler.removeCallbacksAndMessages(null);
+		bannerHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ad.isLine();
@@ -282,6 +283,12 @@ public class H5AndroidProj extends Activity {
 		super.onStop();
 		ServerLink.onStop();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	@Override
+	protected void onDestroy() {
+		bannerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	public static void payOffLine(String code) {
 	}

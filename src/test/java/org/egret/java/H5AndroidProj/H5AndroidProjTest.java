@@ -117,7 +117,7 @@ public class H5AndroidProjTest {
 	}
 
 	@Test
-	public void showBannerAndPassOverShowTheBannerAndRefreshItEveryFiveMinutes() {
+	public void showBannerShowsTheBannerAndRefreshesItEveryFiveMinutes() {
 		ServerLink.isStartLine = true;
 		game("showBanner", "");
 		assertTrue(AdView.isBannerShow);
@@ -125,11 +125,16 @@ public class H5AndroidProjTest {
 		ad.onDestroy(AdView.banner_ID);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
 		assertEquals(1, field(ad, "containerBanner").getChildCount());
+	}
 
-		AdView.isBannerShow = false;
-		ad.onDestroy(AdView.banner_ID);
+	@Test
+	public void passOverShowsTheInterstitialThenTheVideo() throws Exception {
+		ServerLink.isStartLine = true;
 		game("passOver", "");
-		assertEquals(1, field(ad, "containerBanner").getChildCount());
+		assertEquals(1, field(ad, "containerInterstitial").getChildCount());
+		assertEquals(0, field(ad, "containerBanner").getChildCount());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		events.await("显示视频");
 	}
 
 	@Test
