@@ -83,8 +83,8 @@ public class AdView {
 			}
 		}
 	}
-	public void loadAd(String appid) {
-		if(appid == banner_ID){
+	public void loadAd(String name) {
+		if(name == banner_ID){
             
 			FrameLayout.LayoutParams frLayout = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, 
@@ -152,7 +152,7 @@ public class AdView {
 				_activity.addEvent("banner加载异常");
 			}
 		}
-		else if(appid == splash_ID)
+		else if(name == splash_ID)
 		{
 			FrameLayout.LayoutParams frLayout = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, 
@@ -198,7 +198,7 @@ public class AdView {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if(appid == interstitial_ID) // 插屏广告
+		} else if(name == interstitial_ID) // 插屏广告
 		{
 			FrameLayout.LayoutParams frLayout = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, 
@@ -247,7 +247,7 @@ public class AdView {
 				e.printStackTrace();
 				_activity.addEvent("插屏加载异常");
 			}
-		} else if(appid==float_ID) // 悬浮球
+		} else if(name==float_ID) // 悬浮球
 		{
 			try {   
 				mFloatAd = AdWorkerFactory.getAdWorker(m_activity, 

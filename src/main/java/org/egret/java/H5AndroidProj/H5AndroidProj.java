@@ -42,7 +42,7 @@ public class H5AndroidProj extends Activity {
 	private String videoAppId = "YOUR_VIDEO_APP_ID";
 	private String videoAdId = "YOUR_VIDEO_AD_ID";
 	private int videoReloadingTime = 20000;
-	private int bnnerRefreshTime = 300000;
+	private int bannerRefreshTime = 300000;
 	private Handler bannerHandler = new Handler();
 
 	private  AdView ad;
@@ -53,7 +53,7 @@ public class H5AndroidProj extends Activity {
 	 */
 	static H5AndroidProj m_activity;
 
-	private static final Map<String, String> CodeTyoe = new HashMap<String, String>() {
+	private static final Map<String, String> CodeType = new HashMap<String, String>() {
 		{
 			put("1", "001");
 			put("2", "002");
@@ -186,8 +186,8 @@ public class H5AndroidProj extends Activity {
 	public void buySuccess(){
 		m_activity.gameEngine.callEgretInterface("buySuccess", "");
 	}
-	public void addEvent(String stt){
-		ServerLink.sendEventInfo(stt);
+	public void addEvent(String event){
+		ServerLink.sendEventInfo(event);
 	}
 
 	public void selectedSuccess(){
@@ -223,7 +223,7 @@ public class H5AndroidProj extends Activity {
 				@Override
 				public void run() {
 					ad.isLine();
-					timer3();
+					scheduleBannerRefresh();
 				}
 			});
 		}
@@ -246,18 +246,18 @@ public class H5AndroidProj extends Activity {
 	}
 
 	/**
-	 * This re-posts itself every bnnerRefreshTime (300000 ms, five minutes) on bannerHandler. A new
+	 * This re-posts itself every bannerRefreshTime (300000 ms, five minutes) on bannerHandler. A new
 	 * chain replaces the one before, and onDestroy ends it.
 	 */
-	private void timer3() {
+	private void scheduleBannerRefresh() {
 		bannerHandler.removeCallbacksAndMessages(null);
 		bannerHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ad.isLine();
-				timer3();
+				scheduleBannerRefresh();
 			}
-		},bnnerRefreshTime);
+		},bannerRefreshTime);
 	}
 	public void showAd(){
 		showAd(videoAdId);
