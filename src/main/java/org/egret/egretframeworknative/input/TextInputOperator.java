@@ -124,11 +124,9 @@ public class TextInputOperator {
             return;
         }
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the text.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
-
         editText = new InputEditText(context);
-        editText.setLayoutParams(params);
+        editText.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         editorListener = new EditorActionHandler();
 
         editText.setOnEditorActionListener(editorListener);
@@ -331,8 +329,7 @@ public class TextInputOperator {
          */
         boolean parseJson(String json) {
             try {
-                String str = new String( json.getBytes("utf-8"));
-                JSONObject o =  new JSONObject(str);
+                JSONObject o =  new JSONObject(new String( json.getBytes("utf-8")));
                 inputType = o.getInt("inputType");
                 text = o.getString("text");
                 title = o.getString("title");

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -83,15 +82,13 @@ public class H5AndroidProj extends Activity {
 		setLoaderUrl(2);
 
 		gameEngine = new EgretGameEngine();
-		HashMap<String, Object> options = this.getGameOptions();
 		// Options and runtime interfaces are registered before game_engine_init, so the engine
 		// sees them on start-up.
-		gameEngine.game_engine_set_options(options);
+		gameEngine.game_engine_set_options(this.getGameOptions());
 		gameEngine.game_engine_set_loading_view(new GameLoadingView(this));
 		this.setInterfaces();
 		gameEngine.game_engine_init(this);
-		View gameEngineView = gameEngine.game_engine_get_view();
-		setContentView(gameEngineView);
+		setContentView(gameEngine.game_engine_get_view());
 
 		m_activity = this;
 
@@ -102,8 +99,7 @@ public class H5AndroidProj extends Activity {
 		ad.loadAd(AdView.interstitial_ID);
 		ad.loadAd(AdView.down_ID);
 
-		ydSendLogUtil logUtil = ydSendLogUtil.GetInstance();
-		logUtil.start(m_activity, true);
+		ydSendLogUtil.GetInstance().start(m_activity, true);
 	}
 
 	private interface IRuntimeInterface {
@@ -207,8 +203,7 @@ public class H5AndroidProj extends Activity {
 	public void showInterstitial() {
 		// new Handler() binds to the caller's Looper, so the caller needs one. The ad runs on that
 		// thread after 1000 ms.
-		Handler mHandler =new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				ad.showAd(AdView.interstitial_ID);
@@ -235,9 +230,8 @@ public class H5AndroidProj extends Activity {
 				ad.showAd(AdView.interstitial_ID);
 			}
 		});
-		Handler mHandler =new Handler();
 		// The video request follows the interstitial request by 500 ms.
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showAd(videoAdId);
@@ -363,8 +357,7 @@ public class H5AndroidProj extends Activity {
 		m_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast toast = Toast.makeText(m_activity, text, Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(m_activity, text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
