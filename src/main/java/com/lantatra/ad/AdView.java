@@ -55,7 +55,7 @@ public class AdView {
 	public void init(Activity activity) {
 		m_activity = activity;
 		_activity = (H5AndroidProj)activity;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(m_activity,
 					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
 					|| ContextCompat.checkSelfPermission(m_activity,
@@ -91,10 +91,10 @@ public class AdView {
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			View adContainer = LayoutInflater.from(m_activity).
 					inflate(R.layout.banner_ad, null);
-			containerBanner = (ViewGroup) adContainer.findViewById(R.id.container);
+			containerBanner = adContainer.findViewById(R.id.container);
 			m_activity.addContentView(adContainer, frLayout);
-			bannerClose = (Button) adContainer.findViewById(R.id.button1);
-			bannerImage = (ImageView) adContainer.findViewById(R.id.imageView1);
+			bannerClose = adContainer.findViewById(R.id.button1);
+			bannerImage = adContainer.findViewById(R.id.imageView1);
 			bannerClose.setVisibility(255);
 			bannerImage.setVisibility(255);
 			
@@ -159,7 +159,7 @@ public class AdView {
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			View adContainer = LayoutInflater.from(m_activity).
 					inflate(R.layout.splash_ad, null);
-			containersplash = (ViewGroup) adContainer.findViewById(R.id.container);
+			containersplash = adContainer.findViewById(R.id.container);
 			m_activity.addContentView(adContainer, frLayout);
 			
 			try {   
@@ -205,7 +205,7 @@ public class AdView {
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			View adContainer = LayoutInflater.from(m_activity).
 					inflate(R.layout.splash_ad, null);
-			containerInterstitial = (ViewGroup) adContainer.findViewById(R.id.container);
+			containerInterstitial = adContainer.findViewById(R.id.container);
 			m_activity.addContentView(adContainer, frLayout);
 			try {   
 				mInterstitialAd = AdWorkerFactory.getAdWorker(m_activity, 
@@ -297,7 +297,7 @@ public class AdView {
 				downView = LayoutInflater.from(m_activity).
 						inflate(R.layout.stimulate_ad_layout, null);
 				// 内容显示区
-				containerDown = (ViewGroup) downView.findViewById(R.id.container);
+				containerDown = downView.findViewById(R.id.container);
 				m_activity.addContentView(downView, frLayout);
 				// 默认不出现 
 				downView.setVisibility(255);

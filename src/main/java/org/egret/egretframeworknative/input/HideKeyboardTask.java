@@ -14,7 +14,7 @@ class HideKeyboardTask implements Runnable {
     }
 
     public void run() {
-        InputMethodManager imm = (InputMethodManager) ((Context) this.owner.contextRef.get()).getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.owner.contextRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.owner.editText.getWindowToken(), 0);
     }
 }

@@ -16,7 +16,7 @@ class ShowKeyboardTask implements Runnable {
     }
 
     public void run() {
-        InputMethodManager imm = (InputMethodManager) this.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(this.owner.editText, 0);
     }
 }

@@ -30,9 +30,9 @@ public class TextInputOperator {
      * Held weakly so the operator does not keep the Activity alive. Read it once per use and check
      * for null before using it.
      */
-    public WeakReference contextRef;
+    public WeakReference<Context> contextRef;
 
-    private WeakReference layoutRef;
+    private WeakReference<FrameLayout> layoutRef;
     public InputEditText editText;
     public EditorActionHandler editorListener;
 
@@ -49,13 +49,13 @@ public class TextInputOperator {
      * then find nothing to work on.
      */
     public TextInputOperator(Context context){
-        contextRef = new WeakReference(context);
+        contextRef = new WeakReference<>(context);
         this.createEditText();
         this.createInputView();
     }
 
     private void showInlineEditor(TextInputConfig config) {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (null == context) {
             EgretLogger.logError(TAG, "openIMEKeyboard(String):context is lost");
             return;
@@ -90,7 +90,7 @@ public class TextInputOperator {
             return;
         }
 
-        FrameLayout layout = (FrameLayout)layoutRef.get();
+        FrameLayout layout = layoutRef.get();
         inputView.setTextInputConfig(config);
 
         // The view is attached only once. Later opens reuse the attached view and just apply the
@@ -105,7 +105,7 @@ public class TextInputOperator {
 
     private void showEditDialog(TextInputConfig config) {
         if (null != contextRef.get()) {
-            EgretNativeUI.showEditBoxDialog((Context) contextRef.get(), config.title,
+            EgretNativeUI.showEditBoxDialog(contextRef.get(), config.title,
                     config.text, config.inputMode,
                     config.inputFlag,config.returnType,config.maxLength,config.positionX,config.positionY,config.width,config.height,config.fontSize);
 
@@ -118,7 +118,7 @@ public class TextInputOperator {
         }
     }
     private void createEditText() {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (null == context) {
             EgretLogger.logError(TAG, "createEditText:context is lost");
             return;
@@ -135,7 +135,7 @@ public class TextInputOperator {
     }
 
     private void createInputView() {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (null == context) {
             EgretLogger.logError(TAG, "createEditText:context is lost");
             return;
@@ -184,14 +184,14 @@ public class TextInputOperator {
             inputView.setContainLayout(layout);
         }
         if (this.layoutRef != null) {
-            FrameLayout oldLayout = (FrameLayout)this.layoutRef.get();
+            FrameLayout oldLayout = this.layoutRef.get();
             if (oldLayout != null && oldLayout == layout) {
                 return;
             }
         }
 
 
-        layoutRef = new WeakReference(layout);
+        layoutRef = new WeakReference<>(layout);
     }
 
 
@@ -266,7 +266,7 @@ public class TextInputOperator {
         if (this.inputType != 1) {
             boolean result = false;
             if (editText != null) {
-                InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 result = imm.isFullscreenMode();
             }
 
@@ -344,7 +344,7 @@ public class TextInputOperator {
                 height = o.has(KEY_HEIGHT) ? o.getInt(KEY_HEIGHT): -1;
                 fontSize = o.has(KEY_FONT_SIZE) ? o.getInt(KEY_FONT_SIZE) : Integer.MIN_VALUE;
                 // A missing colour becomes opaque black 0xFF000000, not the field default of -1.
-                fontColor = o.has(KEY_FONT_COLOR)? o.getInt(KEY_FONT_COLOR):(int)0XFF000000;
+                fontColor = o.has(KEY_FONT_COLOR)? o.getInt(KEY_FONT_COLOR):0XFF000000;
 
                 String textAlign;
                 String vAlign;

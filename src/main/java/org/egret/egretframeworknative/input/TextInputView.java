@@ -18,7 +18,7 @@ class TextInputView extends InputEditText {
     private final EditorActionHandler editorListener = new EditorActionHandler();
 
     /** The layout it is shown in, held weakly as TextInputOperator holds it. */
-    private WeakReference layoutRef;
+    private WeakReference<FrameLayout> layoutRef;
 
     TextInputView(Context context) {
         super(context);
@@ -45,6 +45,6 @@ class TextInputView extends InputEditText {
     }
 
     void setContainLayout(FrameLayout layout) {
-        layoutRef = new WeakReference(layout);
+        layoutRef = new WeakReference<>(layout);
     }
 }
